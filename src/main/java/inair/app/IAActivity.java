@@ -103,6 +103,7 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
             }
             transaction.commit();
             setContentView(R.layout.debug_layout);
+            findViewById(R.id.escBtn).setOnClickListener(this);
             _initialized = true;
         }
     }

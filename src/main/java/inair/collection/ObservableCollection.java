@@ -133,14 +133,14 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
 
         synchronized (this) {
             result = items.addAll(location, collection);
-            index = items.size() - collection.size() - 1;
+            index = location;
         }
 
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             CollectionChangedEventArgs args =
-                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Add, Arrays.asList(collection), index);
+                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Add, Arrays.asList(collection.toArray()), index);
             onCollectionChanged(args);
         }
 
@@ -158,14 +158,15 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
 
         synchronized (this) {
             result = items.addAll(collection);
-            index = items.size() - collection.size() - 1;
+            // The first added item now stands where the list ended.
+            index = items.size() - collection.size();
         }
 
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             CollectionChangedEventArgs args =
-                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Add, Arrays.asList(collection), index);
+                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Add, Arrays.asList(collection.toArray()), index);
             onCollectionChanged(args);
         }
 
@@ -328,7 +329,7 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
         synchronized (this) {
             // The elements to report are collected before the list changes, because afterwards
             // they can no longer be found in it.
-            intersectionRemove = getIntersect(collection);
+            intersectionRemove = getIntersect(collection, true);
             result = items.removeAll(collection);
         }
 
@@ -356,7 +357,7 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
 
         synchronized (this) {
             // As in removeAll, the report is computed before retainAll changes the list.
-            intersectionRemove = getIntersect(collection);
+            intersectionRemove = getIntersect(collection, false);
             result = items.retainAll(collection);
         }
 
@@ -373,30 +374,23 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
     }
 
     /**
-     * Given a collection of objects, returns the objects of the larger of 'this' and
-     * 'collection' that are missing from the other one (non-null ones only when
-     * 'collection' is the larger)
+     * Given a collection of objects, returns the objects of 'this' that 'collection' contains, or
+     * those that it does not contain
      *
      * @param collection The collection of objects to compare with 'this'
-     * @return The objects missing from the smaller side
+     * @param contained  Whether to return the objects that 'collection' contains
+     * @return The objects of 'this', in their order, that removeAll (true) or retainAll (false)
+     * removes
      */
-    private List<T> getIntersect(Collection<?> collection) {
+    private List<T> getIntersect(Collection<?> collection, boolean contained) {
 
-        List<T> inverseIntersect = new ArrayList<T>();
+        List<T> intersect = new ArrayList<T>();
 
-        if (collection.size() > items.size()) {
-            for (Object o : collection) {
-                T item = (T)o;
-                if (item != null && !items.contains(o)) inverseIntersect.add(item);
-            }
-        }
-        else {
-            for (T o : items) {
-                if (!collection.contains(o)) inverseIntersect.add(o);
-            }
+        for (T o : items) {
+            if (collection.contains(o) == contained) intersect.add(o);
         }
 
-        return inverseIntersect;
+        return intersect;
     }
 
     /*
@@ -412,9 +406,12 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             old = items.set(location, object);
         }
 
-        // The count does not change on a replacement, so only the collection-changed notice is
-        // raised, with the new value, the old value and the index.
+        // A replacement raises the count and indexer notices too, then the collection-changed
+        // notice with the new value, the old value and the index.
         if (old != null) {
+            onPropertyChanged(CountString);
+            onPropertyChanged(IndexerName);
+
             CollectionChangedEventArgs args =
                     new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Replace, object, old, location);
             onCollectionChanged(args);

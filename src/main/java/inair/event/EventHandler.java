@@ -51,6 +51,9 @@ public final class EventHandler<ArgType> {
         // hold it elsewhere.
         this.containingClass = new WeakReference<Object>(containingClass);
         method = passedMethod;
+        // The handler's class is often not public (anonymous handlers always are not), and its
+        // public method can't be invoked from this package unless made accessible.
+        method.setAccessible(true);
         this.argType = argType;
         methodName = passedMethod.getName();
         // Anonymous handlers also get a strong reference, since usually nothing else holds them

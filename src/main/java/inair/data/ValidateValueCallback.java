@@ -1,0 +1,8 @@
+package inair.data;
+
+/**
+ * Asked by DependencyObject.setValue; a value it rejects is not set.
+ */
+public interface ValidateValueCallback {
+    boolean isValidValue(Object value);
+}

@@ -1,0 +1,7 @@
+package inair.event;
+
+/**
+ * Event args that carry nothing.
+ */
+public class EventArgs {
+}
