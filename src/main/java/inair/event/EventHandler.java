@@ -51,7 +51,7 @@ public final class EventHandler<ArgType> {
         // hold it elsewhere.
         this.containingClass = new WeakReference<Object>(containingClass);
         method = passedMethod;
-        // The handler's class is often not public (anonymous handlers always are not), and its
+        // The handler's class is often not public (an anonymous handler never is), and its
         // public method can't be invoked from this package unless made accessible.
         method.setAccessible(true);
         this.argType = argType;
