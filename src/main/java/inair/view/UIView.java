@@ -38,10 +38,6 @@ public class UIView extends DependencyObject {
         mId = attrs != null ? attrs.getAttributeResourceValue(ANDROID_NAMESPACE, "id", -1) : -1;
     }
 
-    public int getId() {
-        return mId;
-    }
-
     public void setParent(UIViewParent parent) {
         mParent = parent;
     }
