@@ -161,7 +161,8 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
         if (!ANDROID_LIFETIME) {
             _clearReferences();
             if (_initialized) {
-                mRootView.detachNode();
+                // A layout that never set a root content view has no root group to detach.
+                if (mRootView != null) mRootView.detachNode();
                 _initialized = false;
                 _onDestroy();
             }

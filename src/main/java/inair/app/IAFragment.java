@@ -145,8 +145,8 @@ abstract class IAFragment extends Fragment implements IAController, IALayout {
     public final void onDestroy() {
         if (!ANDROID_LIFETIME) {
             // _initialized is set only after onCreate completes, so a fragment that failed during
-            // creation is not detached.
-            if (_initialized) {
+            // creation is not detached, and neither is one that never set a root content view.
+            if (_initialized && _rootContentView != null) {
                 _rootContentView.detachNode();
             }
         }

@@ -276,14 +276,13 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             obj = items.remove(location);
         }
 
-        if (obj != null) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+        // The element is gone even when it was null, so the notices are always raised.
+        onPropertyChanged(CountString);
+        onPropertyChanged(IndexerName);
 
-            CollectionChangedEventArgs args =
-                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Remove, obj, location);
-            onCollectionChanged(args);
-        }
+        CollectionChangedEventArgs args =
+                new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Remove, obj, location);
+        onCollectionChanged(args);
 
         return obj;
     }
@@ -407,15 +406,13 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
         }
 
         // A replacement raises the count and indexer notices too, then the collection-changed
-        // notice with the new value, the old value and the index.
-        if (old != null) {
-            onPropertyChanged(CountString);
-            onPropertyChanged(IndexerName);
+        // notice with the new value, the old value and the index, also when the old value is null.
+        onPropertyChanged(CountString);
+        onPropertyChanged(IndexerName);
 
-            CollectionChangedEventArgs args =
-                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Replace, object, old, location);
-            onCollectionChanged(args);
-        }
+        CollectionChangedEventArgs args =
+                new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Replace, object, old, location);
+        onCollectionChanged(args);
 
         return old;
     }

@@ -75,16 +75,22 @@ public class Binding {
 
     private void clearSource() {
         synchronized (DependencyProperty.synchronizedLock) {
+            // The handler is taken off the old source, so its later changes no longer reach here.
+            Object source = getSource();
             switch(sourceType) {
                 case PropertyProvider:
                     method = null;
                     if (eventHandler != null) {
+                        if (source != null)
+                            ((NotifyPropertyChanged) source).propertyChanged.removeHandler((EventHandler<PropertyChangedEventArgs>) eventHandler);
                         eventHandler = null;
                     }
 
                     break;
                 case DependencyObject:
                     if (eventHandler != null) {
+                        if (source != null)
+                            ((DependencyObject) source).onDependencyPropertyChanged.removeHandler((EventHandler<DependencyPropertyChangedEventArgs>) eventHandler);
                         eventHandler = null;
                     }
                     break;
@@ -97,7 +103,8 @@ public class Binding {
     private void updateSource() {
         Object source = this.source.get();
 
-        if(source != null) {
+        // Without a path nothing is subscribed yet; setPath subscribes later.
+        if(source != null && path != null) {
             if(source instanceof DependencyObject) {
                 // With an empty path nothing is subscribed; only the source type is recorded.
                 if (!path.isEmpty()) {
@@ -161,7 +168,14 @@ public class Binding {
     private String path = null;
 
     public String getPath() { return path; }
-    public void setPath(String path) { this.path = path; }
+    public void setPath(String path) {
+        this.path = path;
+        // A source that is already set is subscribed again under the new path.
+        if (source != null) {
+            clearSource();
+            updateSource();
+        }
+    }
 
     BindingMode bindingMode = BindingMode.OneWay;
     UpdateSourceTrigger trigger = UpdateSourceTrigger.PropertyChanged;

@@ -82,14 +82,17 @@ public final class DependencyProperty {
     }
 
     /**
-     * A linear scan without the lock. Ids are unique, so the first match is the only match.
+     * A linear scan under the lock that registration takes. Ids are unique, so the first match is
+     * the only match.
      */
     public static DependencyProperty getPropertyById(int propertyId) {
         DependencyProperty result = null;
-        for(DependencyProperty dp : registerPropertiesList) {
-            if(propertyId == dp.propertyId){
-                result = dp;
-                break;
+        synchronized (synchronizedLock) {
+            for(DependencyProperty dp : registerPropertiesList) {
+                if(propertyId == dp.propertyId){
+                    result = dp;
+                    break;
+                }
             }
         }
 
@@ -125,7 +128,8 @@ public final class DependencyProperty {
         //TODO - how should we handle default values for custom property types?
 
         if(dp != null) {
-            if(dp.getMetadata() != null)
+            // A property registered without metadata has a null default, and gets its type's.
+            if(dp.getMetadata() != null && dp.getMetadata().defaultValue != null)
                 return dp.getMetadata().defaultValue;
             else {
                 if (dp.propertyType.equals(String.class))

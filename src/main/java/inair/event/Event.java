@@ -21,6 +21,10 @@ public final class Event<T> {
         handlers.add(handler);
     }
 
+    public void removeHandler(EventHandler<T> handler) {
+        handlers.remove(handler);
+    }
+
     public void raise(Object sender, T args) {
         for (EventHandler<T> handler : handlers) {
             if (handler.isValid()) {

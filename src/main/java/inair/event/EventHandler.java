@@ -137,7 +137,8 @@ public final class EventHandler<ArgType> {
 
         EventHandler comparedPairing = (EventHandler) passedObject;
 
-        return ((containingClass == comparedPairing.containingClass) && method.equals(comparedPairing.method));
+        // Handlers made apart hold their own weak references, so the targets themselves are compared.
+        return ((containingClass.get() == comparedPairing.containingClass.get()) && method.equals(comparedPairing.method));
     }
 
     /**
@@ -148,8 +149,8 @@ public final class EventHandler<ArgType> {
     @Override
     public int hashCode() {
         int hash = 5;
-        // Built from the same two fields that equals compares, so equal handlers hash alike.
-        hash = 37 * hash + containingClass.hashCode();
+        // Built from the target and method that equals compares, so equal handlers hash alike.
+        hash = 37 * hash + System.identityHashCode(containingClass.get());
         hash = 37 * hash + ((method != null) ? method.hashCode() : 0);
         return hash;
     }

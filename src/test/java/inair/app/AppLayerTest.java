@@ -114,6 +114,22 @@ public class AppLayerTest {
         }
     }
 
+    /** A layout and a child layout that never set a root content view. */
+    public static class Bare extends IARootLayout {
+        final BareChild child = new BareChild();
+
+        @Override
+        public void onInitialize(Bundle savedInstanceState) {
+            addChildLayout(child);
+        }
+    }
+
+    public static class BareChild extends IAChildLayout {
+        @Override
+        public void onInitialize(Bundle savedInstanceState) {
+        }
+    }
+
     static EventHandler<Void> record(final List<String> calls, final String what) {
         return EventHandler.createAnonymousHandler(new AnonymousHandler<Void>() {
             @Override
@@ -162,6 +178,11 @@ public class AppLayerTest {
         assertSame(layout, app._currentLayout);
         controller.pause().stop().destroy();
         assertNull(layout.content.node());
+
+        ActivityController<Bare> bare = Robolectric.buildActivity(Bare.class).setup();
+        assertTrue(bare.get().child.isAdded());
+        bare.pause().stop().destroy();
+        assertTrue(bare.get().isDestroyed());
     }
 
     @Test

@@ -39,6 +39,23 @@ public class BindingTest {
         assertEquals("Ann", target.getValue(LABEL));
         person.rename("Cy", "name");
         assertEquals("Cy", target.getValue(LABEL));
+
+        target.setDataContext(new Person());
+        person.rename("Dee", "name");
+        assertEquals("Ann", target.getValue(LABEL));
+    }
+
+    @Test
+    public void aPathSetAfterTheSourceIsFollowed() {
+        DependencyObject target = new DependencyObject();
+        Binding binding = new Binding();
+        BindingOperations.setBinding(target, LABEL, binding);
+        Person person = new Person();
+        binding.setSource(person);
+        binding.setPath("name");
+        assertEquals("Ann", target.getValue(LABEL));
+        person.rename("Bob", "name");
+        assertEquals("Bob", target.getValue(LABEL));
     }
 
     @Test

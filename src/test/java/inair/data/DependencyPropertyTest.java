@@ -39,7 +39,7 @@ public class DependencyPropertyTest {
         assertSame(validated, DependencyProperty.getPropertyByName("dpValidated"));
         assertSame(both, DependencyProperty.getPropertyByName("dpBoth", OtherOwner.class));
         assertNull(DependencyProperty.getPropertyByName("dpBoth", Owner.class));
-        assertNull(DependencyProperty.resolveDefaultValue(plain.propertyId));
+        assertEquals("", DependencyProperty.resolveDefaultValue(plain.propertyId));
         assertEquals(7, DependencyProperty.resolveDefaultValue(withDefault.propertyId));
 
         // A repeated name and owner is logged and replaces the first by name, not by id.

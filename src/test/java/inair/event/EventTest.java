@@ -35,6 +35,10 @@ public class EventTest {
         event.raise(this, "ping");
         assertEquals(asList("ping"), listener.heard);
         assertEquals(asList("ping"), anonymous);
+
+        EventHandler<String> again = EventHandler.createHandler(listener, "onHeard", String.class);
+        assertEquals(EventHandler.createHandler(listener, "onHeard", String.class), again);
+        assertEquals(EventHandler.createHandler(listener, "onHeard", String.class).hashCode(), again.hashCode());
     }
 
     @Test
