@@ -110,8 +110,8 @@ abstract class IAActivity extends Activity implements IAController, View.OnClick
 
     @Override
     public final void onClick(View v) {
-        // Views without an id (-1) never reach the debug-key handlers.
-        if (v.getId() != -1 && mApplication != null) {
+        // Views without an id never reach the debug-key handlers.
+        if (v.getId() != View.NO_ID && mApplication != null) {
             _onDebugKeyPress(v.getId());
             mApplication._processDebugKeyPress(v.getId());
         }

@@ -135,17 +135,15 @@ public class UIImageView extends UIView {
                     bindObj = SyntaxResolver.getInstance().constructBindingObject(value.coerceToString().toString());
                 }
                 boolean hasBinding = bindObj != null;
-                // getIndex returns a position in R.styleable.UIImageView, so 0 and 1 depend on src
-                // and tint being declared in that order.
                 switch (attr) {
-                    case 0: // src
+                    case R.styleable.UIImageView_src:
                         if (hasBinding) {
                             BindingOperations.setBinding(this, UIImageView.SourceProperty, bindObj);
                         } else {
                             setValue(UIImageView.SourceProperty, typedArray.getDrawable(attr));
                         }
                         break;
-                    case 1: // tint
+                    case R.styleable.UIImageView_tint:
                         if (hasBinding) {
                             BindingOperations.setBinding(this, UIImageView.TintColorProperty, bindObj);
                         } else {
