@@ -159,7 +159,7 @@ abstract class IAFragment extends Fragment implements IAController, IALayout {
         mActivity = (IAActivity) getActivity();
         // Throws ClassCastException if the parent fragment is not an IAFragment.
         IAFragment parent = (IAFragment) getParentFragment();
-        mParent = (IAController)(parent != null ? parent : mActivity);
+        mParent = parent != null ? parent : mActivity;
         onInitialize(savedInstanceState);
         _onInitialize(savedInstanceState);
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -37,7 +37,7 @@ public abstract class InAiRApplication extends Application {
         _appContext = getApplicationContext();
         // Created with a null context. Its constructor attaches the root node, so the tree root
         // exists before onInitialize and before any activity parents its view to it.
-        _rootAppView = new RootAppView((Context) null);
+        _rootAppView = new RootAppView(null);
         onInitialize();
     }
 

@@ -38,8 +38,7 @@ class SyntaxResolver {
                 JSONObject obj = new JSONObject(json);
                 // getString throws JSONException when Path is absent, which is reported as a
                 // resolve error.
-                Binding binding = new Binding(obj.getString("Path"));
-                return binding;
+                return new Binding(obj.getString("Path"));
             }
             catch (JSONException ex) {
                 throw new SyntaxResolveException(String.format("Error when resolving statement '%s'", value));

@@ -129,18 +129,16 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
     public boolean addAll(int location, Collection<? extends T> collection) {
 
         boolean result;
-        int index;
 
         synchronized (this) {
             result = items.addAll(location, collection);
-            index = location;
         }
 
         if (result) {
             onPropertyChanged(CountString);
             onPropertyChanged(IndexerName);
             CollectionChangedEventArgs args =
-                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Add, Arrays.asList(collection.toArray()), index);
+                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Add, Arrays.asList(collection.toArray()), location);
             onCollectionChanged(args);
         }
 

@@ -24,8 +24,8 @@ public class Binding {
     private EventHandler<?> eventHandler = null;
     private Method method = null;
 
-    private AnonymousHandler<inair.data.DependencyPropertyChangedEventArgs> onPropertyUpdated =
-            new AnonymousHandler<inair.data.DependencyPropertyChangedEventArgs>() {
+    private AnonymousHandler<DependencyPropertyChangedEventArgs> onPropertyUpdated =
+            new AnonymousHandler<DependencyPropertyChangedEventArgs>() {
                 @Override
                 public void handler(Object sender, DependencyPropertyChangedEventArgs args) {
                     // Only changes to the property named by path are forwarded; all others are

@@ -35,8 +35,7 @@ public class BindingExpression {
 
     static BindingExpression createBindingExpression(DependencyObject d, DependencyProperty dp,
                                                      Binding binding, BindingExpression parent) {
-        BindingExpression bindExpr = new BindingExpression(binding, parent, d, dp);
-        return (bindExpr);
+        return new BindingExpression(binding, parent, d, dp);
     }
 
     public Object getValue() {

@@ -11,7 +11,7 @@ public class GDebug {
     }
 
     private GDebug() {
-        System.out.println("DEBUG: " + String.valueOf(DEBUG));
+        System.out.println("DEBUG: " + DEBUG);
     }
 
     /**

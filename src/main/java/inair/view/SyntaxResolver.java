@@ -39,8 +39,7 @@ class SyntaxResolver {
         // missing Path key also ends as SyntaxResolveException.
         try {
             JSONObject jsonObject = new JSONObject(json);
-            Binding binding = new Binding(jsonObject.getString("Path"));
-            return binding;
+            return new Binding(jsonObject.getString("Path"));
         } catch (JSONException e) {
             throw new SyntaxResolveException(String.format("Error when resolving statement '%s'",value));
         }
