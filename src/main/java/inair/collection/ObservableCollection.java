@@ -320,13 +320,13 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
     @Override
     public boolean removeAll(Collection<?> collection) {
 
-        List<T> intersectionRemove;
+        List<T> removedItems;
         boolean result;
 
         synchronized (this) {
             // The elements to report are collected before the list changes, because afterwards
             // they can no longer be found in it.
-            intersectionRemove = getIntersect(collection, true);
+            removedItems = getIntersect(collection, true);
             result = items.removeAll(collection);
         }
 
@@ -335,7 +335,7 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             onPropertyChanged(IndexerName);
 
             CollectionChangedEventArgs args =
-                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Remove, intersectionRemove);
+                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Remove, removedItems);
             onCollectionChanged(args);
         }
 
@@ -349,12 +349,12 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
     @Override
     public boolean retainAll(Collection<?> collection) {
 
-        List<T> intersectionRemove;
+        List<T> removedItems;
         boolean result;
 
         synchronized (this) {
             // As in removeAll, the report is computed before retainAll changes the list.
-            intersectionRemove = getIntersect(collection, false);
+            removedItems = getIntersect(collection, false);
             result = items.retainAll(collection);
         }
 
@@ -363,7 +363,7 @@ public class ObservableCollection<T> extends NotifyCollectionChanged implements 
             onPropertyChanged(IndexerName);
 
             CollectionChangedEventArgs args =
-                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Remove, intersectionRemove);
+                    new CollectionChangedEventArgs(CollectionChangedEventArgs.CollectionChangedAction.Remove, removedItems);
             onCollectionChanged(args);
         }
 

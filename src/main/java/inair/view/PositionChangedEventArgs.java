@@ -46,7 +46,7 @@ public class PositionChangedEventArgs {
 		// Not reached with three constants; a null action already fails in EnumSet.of.
 		default:
 			throw new IllegalArgumentException(
-					"Constructor is for CoordinateChangedAction.X or CoordinateChangedAction.Y or CoordinateChangedAction.Z only");
+					"Constructor is for PositionChangedAction.X or PositionChangedAction.Y or PositionChangedAction.Z only");
 		}
 	}
 
