@@ -5,6 +5,7 @@ import inair.event.Event;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds values of dependency properties. A property never set here gives its registered default.
@@ -29,7 +30,7 @@ public class DependencyObject {
         Object oldValue = getValue(dp);
         values.put(dp, value);
         // The callback, then the event, run only when the value really changes.
-        if (oldValue == null ? value != null : !oldValue.equals(value)) {
+        if (!Objects.equals(oldValue, value)) {
             DependencyPropertyChangedEventArgs args = new DependencyPropertyChangedEventArgs(dp, oldValue, value);
             if (dp.metadata.propertyChangedCallback != null) {
                 dp.metadata.propertyChangedCallback.onPropertyChanged(this, args);
